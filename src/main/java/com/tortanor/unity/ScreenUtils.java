@@ -12,7 +12,7 @@ public class ScreenUtils {
      * Returns -1 when the field cannot be read for any reason, so a missing field shows up as "-1"
      * in the output.
      */
-    private static int reflectMetrices(DisplayMetrics dm, String fieldName) {
+    private static int reflectMetrics(DisplayMetrics dm, String fieldName) {
         int ret = -1;
         try {
             Field field = DisplayMetrics.class.getDeclaredField(fieldName);
@@ -25,9 +25,9 @@ public class ScreenUtils {
     }
 
     /**
-     * Float counterpart of reflectMetrices; a failed read becomes "-1.0" once concatenated.
+     * Float counterpart of reflectMetrics; a failed read becomes "-1.0" once concatenated.
      */
-    private static float reflectMetricesFolat(DisplayMetrics dm, String fieldName) {
+    private static float reflectMetricsFloat(DisplayMetrics dm, String fieldName) {
         float ret = -1;
         try {
             Field field = DisplayMetrics.class.getDeclaredField(fieldName);
@@ -60,16 +60,16 @@ public class ScreenUtils {
             float xdpi = dm.xdpi;
             float ydpi = dm.ydpi;
 
-            // The noncompat fields are read by name through reflection, since the code reads them
-            // only this way and not as public fields.
-            int noncompatWidthPixels = reflectMetrices(dm,"noncompatWidthPixels");
-            int noncompatHeightPixels = reflectMetrices(dm,"noncompatHeightPixels");
+            // The noncompat fields are hidden from the SDK, so they are read by name through
+            // reflection.
+            int noncompatWidthPixels = reflectMetrics(dm,"noncompatWidthPixels");
+            int noncompatHeightPixels = reflectMetrics(dm,"noncompatHeightPixels");
 
-            float noncompatDensity = reflectMetricesFolat(dm,"noncompatDensity");
-            int noncompatDensityDpi = reflectMetrices(dm,"noncompatDensityDpi");
-            float noncompatScaledDensity = reflectMetricesFolat(dm,"noncompatScaledDensity");
-            float noncompatXdpi = reflectMetricesFolat(dm,"noncompatXdpi");
-            float noncompatYdpi = reflectMetricesFolat(dm,"noncompatYdpi");
+            float noncompatDensity = reflectMetricsFloat(dm,"noncompatDensity");
+            int noncompatDensityDpi = reflectMetrics(dm,"noncompatDensityDpi");
+            float noncompatScaledDensity = reflectMetricsFloat(dm,"noncompatScaledDensity");
+            float noncompatXdpi = reflectMetricsFloat(dm,"noncompatXdpi");
+            float noncompatYdpi = reflectMetricsFloat(dm,"noncompatYdpi");
 
             // Field order is the format: 7 public values, then 7 noncompat values. Inserting or
             // moving one shifts every later position.
@@ -99,14 +99,14 @@ public class ScreenUtils {
             float xdpi = dm.xdpi;
             float ydpi = dm.ydpi;
 
-            int noncompatWidthPixels = reflectMetrices(dm,"noncompatWidthPixels");
-            int noncompatHeightPixels = reflectMetrices(dm,"noncompatHeightPixels");
+            int noncompatWidthPixels = reflectMetrics(dm,"noncompatWidthPixels");
+            int noncompatHeightPixels = reflectMetrics(dm,"noncompatHeightPixels");
 
-            float noncompatDensity = reflectMetricesFolat(dm,"noncompatDensity");
-            int noncompatDensityDpi = reflectMetrices(dm,"noncompatDensityDpi");
-            float noncompatScaledDensity = reflectMetricesFolat(dm,"noncompatScaledDensity");
-            float noncompatXdpi = reflectMetricesFolat(dm,"noncompatXdpi");
-            float noncompatYdpi = reflectMetricesFolat(dm,"noncompatYdpi");
+            float noncompatDensity = reflectMetricsFloat(dm,"noncompatDensity");
+            int noncompatDensityDpi = reflectMetrics(dm,"noncompatDensityDpi");
+            float noncompatScaledDensity = reflectMetricsFloat(dm,"noncompatScaledDensity");
+            float noncompatXdpi = reflectMetricsFloat(dm,"noncompatXdpi");
+            float noncompatYdpi = reflectMetricsFloat(dm,"noncompatYdpi");
 
             ret = widthPixels + "|" + heightPixels + "|" + densityDpi + "|" + density + "|" + scaledDensity + "|" + xdpi + "|" + ydpi + "|" +
                     noncompatWidthPixels + "|" + noncompatHeightPixels + "|" + noncompatDensity + "|" +
