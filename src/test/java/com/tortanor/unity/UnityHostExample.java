@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Plays the Unity game's part: builds an Activity as Unity's player activity would be and calls
  * the library's statics as the game's C# does through AndroidJavaClass. Not a test; run it with
- * mvn -B test -Dtest=UnityHostExample -Dqualifiers=... -Dtext=... -Dslat=... -Dcount=... -Dfile=...
+ * mvn -B test -Dtest=UnityHostExample -Dqualifiers=... -Dtext=... -Dsalt=... -Dcount=... -Dfile=...
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
@@ -28,7 +28,7 @@ public class UnityHostExample {
             RuntimeEnvironment.setQualifiers(qualifiers);
         }
         String text = System.getProperty("text", "");
-        String slat = System.getProperty("slat", "");
+        String salt = System.getProperty("salt", "");
         int count = Integer.parseInt(System.getProperty("count", "1"));
         File file = new File(System.getProperty("file", ""));
 
@@ -38,7 +38,7 @@ public class UnityHostExample {
         ScreenUtils.dump(activity);
         System.out.println("md5(text) = " + MD5Utils.md5(text));
         System.out.println("md5(text, count) = " + MD5Utils.md5(text, count));
-        System.out.println("md5(text, slat) = " + MD5Utils.md5(text, slat));
+        System.out.println("md5(text, salt) = " + MD5Utils.md5(text, salt));
         System.out.println("md5(file) = " + MD5Utils.md5(file));
         System.out.println("md5Nio(file) = " + MD5Utils.md5Nio(file));
     }

@@ -139,7 +139,7 @@ public class MD5Utils {
         return md5(ret);
     }
 
-    public static String md5(String text, String slat) {
+    public static String md5(String text, String salt) {
         String ret = "";
 
         if (TextUtils.isEmpty(text)) {
@@ -148,7 +148,7 @@ public class MD5Utils {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             // The salt is appended after the text. An empty text returns "" whatever the salt.
-            byte[] digestBytes = messageDigest.digest((text + slat).getBytes());
+            byte[] digestBytes = messageDigest.digest((text + salt).getBytes());
             for (byte digestByte : digestBytes) {
                 String digestStr = Integer.toHexString(digestByte & 0xff);
                 if (digestStr.length() == 1) {
